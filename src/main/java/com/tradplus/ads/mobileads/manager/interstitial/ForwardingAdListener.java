@@ -16,6 +16,9 @@ final class ForwardingAdListener implements TradPlusInterstitial.InterstitialAdL
 
     @Override
     public void onInterstitialLoad(final TradPlusInterstitial interstitial) {
+        if (manager.adListener != null) {
+            manager.adListener.onInterstitialLoad(interstitial);
+        }
     }
 
     @Override

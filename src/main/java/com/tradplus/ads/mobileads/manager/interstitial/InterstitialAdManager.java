@@ -92,7 +92,7 @@ public final class InterstitialAdManager extends BaseInterstitialManager {
                     interstitial.setAdSourcePId(position >= 0 ? config.getWaterfall().get(position).getAdsource_placement_id() : "");
                     if (position >= 0) {
                         String name = config.getWaterfall().get(position).getId();
-                        if (name.equals("22") && name.equals("26")) {
+                        if (name.equals("22") || name.equals("26")) {
                             interstitial.setPlacementId(config.getWaterfall().get(position).getAdsource_placement_id());
                         } else {
                             interstitial.setPlacementId(config.getWaterfall().get(position).getConfig().getPlacementId());

@@ -1,0 +1,4 @@
+package com.tradplus.ads.mobileads.interstitial.loader;
+
+public class InterstitialLoaderBase {
+}

@@ -1,0 +1,4 @@
+package com.tradplus.ads.mobileads.manager.interstitial;
+
+public interface SlotStatusListener {
+}

@@ -1,0 +1,4 @@
+package com.tradplus.ads.mobileads.manager.show;
+
+public class AdShowHelper {
+}
