@@ -27,9 +27,9 @@ public class PushCenterServer {
             public void handle(HttpExchange exchange) throws IOException {
                 String event = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 System.out.println("push center event: " + event);
-                mEvents.add(event);
                 exchange.sendResponseHeaders(200, -1);
                 exchange.close();
+                mEvents.add(event);
             }
         });
         mServer.start();
