@@ -383,9 +383,9 @@ public final class InterstitialAdManager extends BaseInterstitialManager {
         cacheCount = cacheNum < waterfallSize ? cacheNum : waterfallSize;
         adType = config.getAdType();
         int adViewNum = waterfallSize;
-        // The array is sized only by the first config. Later configs reuse its length, but every
-        // slot is replaced below, which drops all held ads and resets states to 0.
-        if (slots == null) {
+        // The array is sized anew whenever the waterfall's length changes. Every slot is replaced
+        // below, which drops all held ads and resets states to 0.
+        if (slots == null || slots.length != adViewNum) {
             slots = new AdSlot[adViewNum];
         }
         for (int i = 0; i < slots.length; i++) {

@@ -86,6 +86,11 @@ public class InterstitialAdManagerTest {
         assertEquals(3, manager.slots.length);
         assertEquals(2, manager.cacheCount);
         assertEquals(asList("canLoad"), calls);
+        ConfigResponse shorter = config(2, null, entry("17", "Unity", 1, "a1"), entry("18", "Unity", 1, "a2"));
+        manager.applyConfig(shorter);
+        assertEquals(2, manager.slots.length);
+        manager.loadAd(shorter, "r0");
+        assertTrue(manager.isAllReady());
         assertEquals(2, manager(config(6, null, entry("17", "Unity", 1, "a1"), entry("18", "Unity", 1, "a2"))).cacheCount);
     }
 
