@@ -15,7 +15,6 @@ import com.tradplus.ads.common.util.LogUtil;
 import com.tradplus.ads.mobileads.TradPlusErrorCode;
 import com.tradplus.ads.mobileads.TradPlusInterstitial;
 import com.tradplus.ads.mobileads.interstitial.loader.InterstitialLoader;
-import com.tradplus.ads.mobileads.manager.show.AdShowHelper;
 import com.tradplus.ads.mobileads.util.TradPlusInterstitialConstants;
 import com.tradplus.ads.network.CanLoadListener;
 import com.tradplus.ads.network.OnAllInterstatitialLoadedStatusListener;
@@ -337,7 +336,6 @@ public final class InterstitialAdManager extends BaseInterstitialManager {
             // The ad is returned even if show() throws. The exception is only printed.
             interstitial = slots[index].interstitial;
             interstitial.setAdSceneId(scene_id);
-            new AdShowHelper();
             if (interstitial != null) {
                 interstitial.show();
             }
@@ -472,7 +470,6 @@ public final class InterstitialAdManager extends BaseInterstitialManager {
                     // are.
                     for (AdSlot slot : adSlots) {
                         if (slot != null && slot.interstitial != null && !slot.interstitial.isReady()) {
-                            new InterstitialLoader();
                             InterstitialLoader.loadInterstitial(slot.interstitial);
                         }
                     }
@@ -492,7 +489,6 @@ public final class InterstitialAdManager extends BaseInterstitialManager {
      * have their slots freed.
      */
     public final TradPlusInterstitial getReadyInterstitial() {
-        boolean isMainThread = DeviceUtils.isMainThread();
         if (slots == null) {
             return null;
         }
@@ -591,7 +587,6 @@ public final class InterstitialAdManager extends BaseInterstitialManager {
             createInterstitials(context, unitId, config, messageId);
             for (AdSlot adSlot : slots) {
                 if (adSlot != null && adSlot.interstitial != null && !adSlot.interstitial.isReady()) {
-                    new InterstitialLoader();
                     InterstitialLoader.loadInterstitial(adSlot.interstitial);
                 }
             }

@@ -1,4 +1,0 @@
-package com.tradplus.ads.mobileads.manager.show;
-
-public class AdShowHelper {
-}
