@@ -119,12 +119,10 @@ public class DTxAdnetNativeVideo extends CustomEventAdView implements NativeExpr
      * null list throws at size().
      */
     private void renderAd(List<NativeExpressADData2> data) {
-
-        final List<NativeExpressADData2> mData = data;
-        if (mData.size() > 0) {
+        if (data.size() > 0) {
             // The kept reference is what onInvalidate destroys, so a later load replaces the one
             // that will be cleaned up.
-            nativeExpressADData2 = mData.get(0);
+            nativeExpressADData2 = data.get(0);
             Log.i(TAG, "renderAd:   eCPM level = " + nativeExpressADData2.getECPMLevel() + "  Video duration: " + nativeExpressADData2.getVideoDuration());
             nativeExpressADData2.setAdEventListener(new AdEventListener() {
 

@@ -380,11 +380,10 @@ public final class InterstitialAdManager extends BaseInterstitialManager {
         // and cacheNum 6 with 4 entries gives 4.
         cacheCount = cacheNum < waterfallSize ? cacheNum : waterfallSize;
         adType = config.getAdType();
-        int adViewNum = waterfallSize;
         // The array is sized anew whenever the waterfall's length changes. Every slot is replaced
         // below, which drops all held ads and resets states to 0.
-        if (slots == null || slots.length != adViewNum) {
-            slots = new AdSlot[adViewNum];
+        if (slots == null || slots.length != waterfallSize) {
+            slots = new AdSlot[waterfallSize];
         }
         for (int i = 0; i < slots.length; i++) {
             slots[i] = new AdSlot();
@@ -400,15 +399,13 @@ public final class InterstitialAdManager extends BaseInterstitialManager {
         if (slots == null) {
             return;
         }
-        if (slots != null) {
-            // Timed-out showing ads are freed first so their slots can be reset below.
-            removeTimedOutShowingAds();
-            for (int i = 0; i < slots.length; i++) {
-                // Slots freed with -1 or ended by a dismiss go back to AD_NOT_SHOW, so
-                // createInterstitials can claim them again.
-                if (slots[i].state == AdSlot.CURENT_ADAPTER_INIT || slots[i].state == AdSlot.AD_SHOW_END) {
-                    slots[i].state = AdSlot.AD_NOT_SHOW;
-                }
+        // Timed-out showing ads are freed first so their slots can be reset below.
+        removeTimedOutShowingAds();
+        for (int i = 0; i < slots.length; i++) {
+            // Slots freed with -1 or ended by a dismiss go back to AD_NOT_SHOW, so
+            // createInterstitials can claim them again.
+            if (slots[i].state == AdSlot.CURENT_ADAPTER_INIT || slots[i].state == AdSlot.AD_SHOW_END) {
+                slots[i].state = AdSlot.AD_NOT_SHOW;
             }
         }
         // Creating and loading the ads happens on the UI thread. All the checks below run after
@@ -422,9 +419,8 @@ public final class InterstitialAdManager extends BaseInterstitialManager {
                 } else {
                     //创建broker并加载
                     createInterstitials(context, unitId, config, requestId);
-                    AdSlot[] adSlots = slots;
                     int isReadyCount = 0;
-                    for (AdSlot slot : adSlots) {                          //计算成功广告的个数
+                    for (AdSlot slot : slots) {                          //计算成功广告的个数
                         if (slot != null && slot.interstitial != null) {
                             if (slot.interstitial.isReady() || slot.interstitial.justReady()) {
                                 isReadyCount++;
@@ -468,7 +464,7 @@ public final class InterstitialAdManager extends BaseInterstitialManager {
 
                     // Only ads that are not yet ready start loading; ready ads are kept as they
                     // are.
-                    for (AdSlot slot : adSlots) {
+                    for (AdSlot slot : slots) {
                         if (slot != null && slot.interstitial != null && !slot.interstitial.isReady()) {
                             InterstitialLoader.loadInterstitial(slot.interstitial);
                         }
@@ -581,8 +577,7 @@ public final class InterstitialAdManager extends BaseInterstitialManager {
      * codes. Nothing happens when cacheCount is 0.
      */
     public final void preloadAds(ConfigResponse config, String messageId) {
-        if (cacheCount == 0) {
-        } else {
+        if (cacheCount != 0) {
             //创建broker并加载
             createInterstitials(context, unitId, config, messageId);
             for (AdSlot adSlot : slots) {
