@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -49,12 +50,12 @@ public class DTxAdnetNativeVideo extends CustomEventAdView implements NativeExpr
             mAdHeight = (int) localExtras.get("com_tp_ad_height");
             mLayoutName= (String) localExtras.get("com_tp_ad_layout_name");
         }
-        // Both -1 and -2 become a width of 320; the screen width is only logged, never used as the
-        // size.
-        if(mADWidth == -1){
+        // Both MATCH_PARENT and WRAP_CONTENT become a width of 320; the screen width is only
+        // logged, never used as the size.
+        if(mADWidth == ViewGroup.LayoutParams.MATCH_PARENT){
             mADWidth= 320;
             Log.i("tradplis ","getScreenWidth = "+getScreenWidth(mCxt));
-        }else if(mADWidth == -2){
+        }else if(mADWidth == ViewGroup.LayoutParams.WRAP_CONTENT){
             mADWidth= 320;
         }
         // Any negative height becomes 0 before it reaches setAdSize.

@@ -226,7 +226,7 @@ public final class InterstitialAdManager extends BaseInterstitialManager {
         for (int i = 0; i < slots.length; i++) {
             if (slots[i].interstitial != null && slots[i].interstitial.isShowTimeOut() && slots[i].interstitial.isShowing()) {
                 LogUtil.ownShow("showing remove");
-                releaseSlot(slots[i].interstitial, -1);
+                releaseSlot(slots[i].interstitial, AdSlot.CURENT_ADAPTER_INIT);
                 isremoved = true;
             }
         }
@@ -244,7 +244,7 @@ public final class InterstitialAdManager extends BaseInterstitialManager {
                 if (slots[i].interstitial.isReady()) {
                     return i;
                 } else if (!slots[i].interstitial.isLoadingState()) {
-                    releaseSlot(slots[i].interstitial, -1);
+                    releaseSlot(slots[i].interstitial, AdSlot.CURENT_ADAPTER_INIT);
                 }
             }
         }
@@ -309,7 +309,7 @@ public final class InterstitialAdManager extends BaseInterstitialManager {
                 if (!slots[i].interstitial.isReady()) {
                     Log.i("timeout===", "removeTimeoutInterstitialByReady isloading: " + slots[i].interstitial.isLoadingState());
                     if (slots[i] != null && slots[i].interstitial != null && !slots[i].interstitial.isLoadingState() && !slots[i].interstitial.isShowing()) {
-                        releaseSlot(slots[i].interstitial, -1);
+                        releaseSlot(slots[i].interstitial, AdSlot.CURENT_ADAPTER_INIT);
                         Log.i("timeout===", "removeTimeoutInterstitialByReady: ");
                         isRemovedByIsReady = true;
                     }
@@ -495,7 +495,7 @@ public final class InterstitialAdManager extends BaseInterstitialManager {
                     if (slots[i].interstitial.isReady()) {
                         return slots[i].interstitial;
                     } else if (slots[i] != null && slots[i].interstitial != null && !slots[i].interstitial.isLoadingState()) {
-                        releaseSlot(slots[i].interstitial, -1);
+                        releaseSlot(slots[i].interstitial, AdSlot.CURENT_ADAPTER_INIT);
                     }
                 }
             }
@@ -566,7 +566,7 @@ public final class InterstitialAdManager extends BaseInterstitialManager {
                 return slot.interstitial;
             }
             if (slot != null && slot.interstitial != null && !slot.interstitial.isLoadingState()) {
-                releaseSlot(slot.interstitial, -1);
+                releaseSlot(slot.interstitial, AdSlot.CURENT_ADAPTER_INIT);
             }
         }
         return null;
